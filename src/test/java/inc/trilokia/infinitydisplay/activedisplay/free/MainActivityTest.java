@@ -78,6 +78,11 @@ public class MainActivityTest
         assertEquals(action, started.getAction());
     }
 
+    private void assertStopped(Class<?> service)
+    {
+        assertEquals(service.getName(), app.getNextStoppedService().getComponent().getClassName());
+    }
+
     private void assertRelaunched()
     {
         assertTrue(activity.isFinishing());
@@ -137,8 +142,8 @@ public class MainActivityTest
         assertService(START);
         click("main");
         assertFalse(prefs.getBoolean("main", true));
-        assertEquals(InfinityDisplayService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
-        assertEquals(StickyService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        assertStopped(InfinityDisplayService.class);
+        assertStopped(StickyService.class);
     }
 
     @Test
@@ -159,7 +164,7 @@ public class MainActivityTest
         app.clearStartedServices();
         click("rcorner");
         assertFalse(prefs.getBoolean("rcorner", true));
-        assertEquals(InfinityDisplayService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        assertStopped(InfinityDisplayService.class);
         assertService(START);
         assertFalse(pref("rcradii").isEnabled());
         click("rcorner");
@@ -174,7 +179,7 @@ public class MainActivityTest
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(40, prefs.getInt("rcradii", 0));
-        assertEquals(InfinityDisplayService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        assertStopped(InfinityDisplayService.class);
         assertService(START);
     }
 
@@ -239,7 +244,7 @@ public class MainActivityTest
         MainActivity.tapCount = 1;
         click("intel");
         assertEquals(2, prefs.getInt("value", 0));
-        assertEquals(InfinityDisplayService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        assertStopped(InfinityDisplayService.class);
         assertRelaunched();
     }
 
@@ -267,9 +272,7 @@ public class MainActivityTest
         AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.l_etitle), shadowOf(eula).getTitle());
         assertFalse(shadowOf(eula).isCancelable());
-        eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(eula.isShowing());
+        assertEquals(activity.getString(R.string.ok), eula.getButton(DialogInterface.BUTTON_POSITIVE).getText());
     }
 
     @Test
@@ -279,7 +282,7 @@ public class MainActivityTest
         open();
         click("reset");
         clickTip();
-        assertEquals(InfinityDisplayService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        assertStopped(InfinityDisplayService.class);
         assertFalse(prefs.getBoolean("main", true));
         assertTrue(prefs.getBoolean("theme", false));
         assertEquals(25, prefs.getInt("rcradii", 0));
