@@ -31,13 +31,12 @@ public class a_2
     public void b()
     {
         final Application application = ActivityThread.currentApplication();
-        final Class<? extends Activity> activity = errorActivity;
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler()
         {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable)
             {
-                Intent intent = new Intent(application, activity);
+                Intent intent = new Intent(application, errorActivity);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 application.startActivity(intent);
                 Process.killProcess(Process.myPid());
