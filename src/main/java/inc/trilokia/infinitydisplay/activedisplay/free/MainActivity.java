@@ -369,13 +369,14 @@ public class MainActivity extends BaseActivity
 
             // Change listeners run before the new value is saved. Reading prefs inside them
             // returns the old value, and returning false discards the change. This one restarts
-            // the service on every radius change without checking "main".
+            // the service on a radius change only if "main" is on.
             rcorne.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o)
                 {
 
+                    if(prefs.getBoolean("main", false))
                     try
                     {
                         Intent serviceIntent = new Intent(getActivity(), InfinityDisplayService.class);

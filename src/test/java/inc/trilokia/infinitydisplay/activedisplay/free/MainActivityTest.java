@@ -172,13 +172,19 @@ public class MainActivityTest
     }
 
     @Test
-    public void radiusIsStoredAsIntAndRestartsService()
+    public void radiusIsStoredAsIntAndRestartsServiceOnlyWhenOn()
     {
         open();
         click("rcradii");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(40, prefs.getInt("rcradii", 0));
+        assertNull(app.getNextStartedService());
+        prefs.edit().putBoolean("main", true).apply();
+        app.clearStartedServices();
+        click("rcradii");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
         assertStopped(InfinityDisplayService.class);
         assertService(START);
     }
