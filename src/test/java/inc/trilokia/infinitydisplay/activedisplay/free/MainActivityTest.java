@@ -71,6 +71,12 @@ public class MainActivityTest
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void chooseItem(int index)
+    {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void assertService(String action)
     {
         Intent started = app.getNextStartedService();
@@ -176,15 +182,13 @@ public class MainActivityTest
     {
         open();
         click("rcradii");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseItem(2);
         assertEquals(40, prefs.getInt("rcradii", 0));
         assertNull(app.getNextStartedService());
         prefs.edit().putBoolean("main", true).apply();
         app.clearStartedServices();
         click("rcradii");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseItem(1);
         assertStopped(InfinityDisplayService.class);
         assertService(START);
     }
@@ -199,8 +203,7 @@ public class MainActivityTest
             click(key);
             if(pref(key) instanceof ListPreference)
             {
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-                shadowOf(Looper.getMainLooper()).idle();
+                chooseItem(1);
             }
             assertEquals(key, stored, prefs.getAll().get(key));
             assertTrue(tipMessage().startsWith("Buy Pro"));
