@@ -1,19 +1,25 @@
 package inc.trilokia.infinitydisplay.activedisplay.free;
 
-import android.app.ActionBar;
 import android.preference.PreferenceActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
 
 /**
- * PreferenceActivity that gives its subclasses the action bar in its support form.
+ * PreferenceActivity that gives its subclasses the support library's action bar.
  */
 public class BaseActivity extends PreferenceActivity
 {
+    private AppCompatDelegate delegate;
+
     /**
      * @return the action bar, or null when the current theme has none
      */
-    public android.support.v7.app.a getSupportActionBar()
+    public ActionBar getSupportActionBar()
     {
-        ActionBar actionBar = getActionBar();
-        return actionBar == null ? null : new android.support.v7.app.a(actionBar);
+        if(delegate == null)
+        {
+            delegate = AppCompatDelegate.create(this, null);
+        }
+        return delegate.getSupportActionBar();
     }
 }

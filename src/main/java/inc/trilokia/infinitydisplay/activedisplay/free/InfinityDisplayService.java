@@ -13,7 +13,7 @@ import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.a.z;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -57,7 +57,7 @@ public class InfinityDisplayService extends Service
             mNotificationManager.createNotificationChannel(new NotificationChannel("Infinity Display",
                     "Infinity Display Id", NotificationManager.IMPORTANCE_LOW));
         }
-        startForeground(777, new z.b(this, "Infinity Display").a(R.mipmap.ic_launcher).a());
+        startForeground(777, new NotificationCompat.Builder(this, "Infinity Display").setSmallIcon(R.mipmap.ic_launcher).build());
 
         Intent stickyIntent = new Intent(this, StickyService.class);
         if(Build.VERSION.SDK_INT >= 26)

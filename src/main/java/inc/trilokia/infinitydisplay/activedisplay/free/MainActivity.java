@@ -64,13 +64,13 @@ public class MainActivity extends BaseActivity
     private void configureActionBar()
     {
 
-        android.support.v7.app.a actionBar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 
         // getSupportActionBar returns null when the current theme has no action bar.
         if(actionBar != null)
         {
 
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
 
@@ -93,12 +93,12 @@ public class MainActivity extends BaseActivity
     private static void showEula(Context context)
     {
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
-        builder.a(context.getString(R.string.l_etitle));
-        builder.b(context.getString(R.string.euladetail));
-        builder.a(false);
-        builder.a(context.getString(R.string.ok), new DialogInterface.OnClickListener()
+        builder.setTitle(context.getString(R.string.l_etitle));
+        builder.setMessage(context.getString(R.string.euladetail));
+        builder.setCancelable(false);
+        builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -108,20 +108,20 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
-     * Same as showEula but for the license text, and without the builder.a(false) call.
+     * Same as showEula but for the license text, and without the builder.setCancelable(false) call.
      */
     private static void showLicense(Context context)
     {
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
-        builder.a(context.getString(R.string.l_otitle));
-        builder.b(context.getString(R.string.licensedetail));
-        builder.a(context.getString(R.string.ok), new DialogInterface.OnClickListener()
+        builder.setTitle(context.getString(R.string.l_otitle));
+        builder.setMessage(context.getString(R.string.licensedetail));
+        builder.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener()
         {
 
             @Override
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     void shareApp()

@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.a.z;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Shows an ongoing notification with a pause action. Binding is not supported and onBind throws.
@@ -82,19 +82,19 @@ public class StickyService extends Service
         else
         {
             // Below API 26 there are no notification channels.
-            notification = new z.b(this,
+            notification = new NotificationCompat.Builder(this,
                     "Infinity Display")
-                    .a(getString(R.string.app_name))
+                    .setContentTitle(getString(R.string.app_name))
 
-                    .b(getString(R.string.run))
+                    .setContentText(getString(R.string.run))
 
-                    .a(R.mipmap.ic_launcher)
-                    .a(Bitmap.createScaledBitmap(icon, 128, 128, false))
-                    .a(pendingIntent)
-                    .a(true)
-                    .a(android.R.drawable.ic_media_pause, getString(R.string.pau),
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setLargeIcon(Bitmap.createScaledBitmap(icon, 128, 128, false))
+                    .setContentIntent(pendingIntent)
+                    .setOngoing(true)
+                    .addAction(android.R.drawable.ic_media_pause, getString(R.string.pau),
                             ppreviousIntent)
-                    .a();
+                    .build();
         }
 
         // startForeground rejects a notification id of 0. This call moves the service to the

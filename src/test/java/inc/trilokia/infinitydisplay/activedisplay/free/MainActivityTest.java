@@ -1,6 +1,5 @@
 package inc.trilokia.infinitydisplay.activedisplay.free;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +9,8 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -274,14 +276,16 @@ public class MainActivityTest
     {
         open();
         click("license");
-        AlertDialog license = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.l_otitle), shadowOf(license).getTitle());
-        assertTrue(shadowOf(license).isCancelable());
+        AlertDialog license = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.licensedetail), ((TextView) license.findViewById(android.R.id.message)).getText().toString());
         click("eula");
-        AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.l_etitle), shadowOf(eula).getTitle());
-        assertFalse(shadowOf(eula).isCancelable());
+        AlertDialog eula = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.euladetail), ((TextView) eula.findViewById(android.R.id.message)).getText().toString());
         assertEquals(activity.getString(R.string.ok), eula.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+        eula.onBackPressed();
+        assertTrue(eula.isShowing());
+        license.onBackPressed();
+        assertFalse(license.isShowing());
     }
 
     @Test
