@@ -899,7 +899,7 @@ public class MainActivity extends BaseActivity
 
 
 
-        cat.ereza.customactivityoncrash.a.a.a_2.a().a(CrashHelperActivity.class).b();
+        cat.ereza.customactivityoncrash.config.CaocConfig.Builder.create().errorActivity(CrashHelperActivity.class).apply();
 
     }
 
