@@ -276,14 +276,12 @@ public class MainActivity extends BaseActivity
 
             final Preference main = findPreference(getString(R.string.gkey_main));
             final Preference rcorner = findPreference(getString(R.string.ckey_rcorner));
-            // Variables follow keys, not names: radtime holds the ckey_colorpicker preference and
-            // vibdur the ckey_infinitysize one.
-            final Preference radtime = findPreference(getString(R.string.ckey_colorpicker));
-            final Preference vibdur = findPreference(getString(R.string.ckey_infinitysize));
-            final Preference onlowe = findPreference(getString(R.string.bkey_lowbattery));
-            final Preference onSta = findPreference(getString(R.string.gkey_onboot));
-            final Preference lpmxch = findPreference("intellicolour");
-            final Preference themxch = findPreference(getString(R.string.gkey_theme));
+            final Preference colorPicker = findPreference(getString(R.string.ckey_colorpicker));
+            final Preference infinitySize = findPreference(getString(R.string.ckey_infinitysize));
+            final Preference lowBattery = findPreference(getString(R.string.bkey_lowbattery));
+            final Preference onBoot = findPreference(getString(R.string.gkey_onboot));
+            final Preference intelliColour = findPreference("intellicolour");
+            final Preference theme = findPreference(getString(R.string.gkey_theme));
 
             final Preference hidenotify = findPreference("hidenotify");
 
@@ -301,7 +299,7 @@ public class MainActivity extends BaseActivity
             if (prefs.getBoolean("intellicolour", false))
             {
                 hidden.setEnabled(true);
-                radtime.setEnabled(false);
+                colorPicker.setEnabled(false);
             }
 
 
@@ -364,13 +362,13 @@ public class MainActivity extends BaseActivity
 
 
             // The default of 25 matches the value reset writes for rcradii.
-            final Preference rcorne = findPreference("rcradii");
-            rcorne.setDefaultValue(25);
+            final Preference radius = findPreference("rcradii");
+            radius.setDefaultValue(25);
 
             // Change listeners run before the new value is saved. Reading prefs inside them
             // returns the old value, and returning false discards the change. This one restarts
             // the service on a radius change only if "main" is on.
-            rcorne.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
+            radius.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o)
@@ -540,8 +538,8 @@ public class MainActivity extends BaseActivity
                 }
             });
 
-            Preference bor = findPreference(getString(R.string.akey_intro));
-            bor.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
+            Preference intro = findPreference(getString(R.string.akey_intro));
+            intro.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
             {
                 @Override
                 public boolean onPreferenceClick(Preference preference)
@@ -632,7 +630,7 @@ public class MainActivity extends BaseActivity
             });
 
 
-            themxch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
+            theme.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue)
@@ -655,7 +653,7 @@ public class MainActivity extends BaseActivity
 
             // Free-version gate: the prompt is shown and false discards the change. The colour
             // picker, size and low-battery handlers below do the same.
-            lpmxch.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
+            intelliColour.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
 
                 @Override
@@ -680,7 +678,7 @@ public class MainActivity extends BaseActivity
             });
 
 
-            radtime.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
+            colorPicker.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
 
                 @Override
@@ -705,7 +703,7 @@ public class MainActivity extends BaseActivity
             });
 
 
-            onSta.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
+            onBoot.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue)
@@ -763,17 +761,17 @@ public class MainActivity extends BaseActivity
                     // radius setting becomes editable. Turning them off disables it.
                     if(!prefs.getBoolean(getString(R.string.ckey_rcorner), true))
                     {
-                        rcorne.setEnabled(true);
+                        radius.setEnabled(true);
                     }
                     else
                     {
-                        rcorne.setEnabled(false);
+                        radius.setEnabled(false);
                     }
                     return true;
                 }
             });
 
-            vibdur.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
+            infinitySize.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
 
                 @Override
@@ -798,7 +796,7 @@ public class MainActivity extends BaseActivity
                 }
             });
 
-            onlowe.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
+            lowBattery.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener()
             {
 
                 @Override
