@@ -53,8 +53,8 @@ public class InfinityDisplayService extends Service
         // StickyService then replaces this notification with its own under the same id.
         if(Build.VERSION.SDK_INT >= 26)
         {
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.createNotificationChannel(new NotificationChannel("Infinity Display",
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel("Infinity Display",
                     "Infinity Display Id", NotificationManager.IMPORTANCE_LOW));
         }
         startForeground(777, new NotificationCompat.Builder(this, "Infinity Display").setSmallIcon(R.mipmap.ic_launcher).build());

@@ -38,10 +38,10 @@ public class StickyService extends Service
 
 
         // The pause action is sent to InfinityDisplayService, not to this service.
-        Intent previousIntent = new Intent(this, InfinityDisplayService.class);
-        previousIntent.setAction("inc.trilokia.infinitydisplay.action.pasrem");
-        PendingIntent ppreviousIntent = PendingIntent.getService(this, 0,
-                previousIntent, 0);
+        Intent pauseIntent = new Intent(this, InfinityDisplayService.class);
+        pauseIntent.setAction("inc.trilokia.infinitydisplay.action.pasrem");
+        PendingIntent pausePendingIntent = PendingIntent.getService(this, 0,
+                pauseIntent, 0);
 
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
@@ -56,12 +56,12 @@ public class StickyService extends Service
             // every onCreate.
             String CHANNEL_ONE_ID = "Infinity Display";
             String CHANNEL_ONE_NAME = "Infinity Display Id";
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
                     CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);
 
-            mNotificationManager.createNotificationChannel(notificationChannel);
+            notificationManager.createNotificationChannel(notificationChannel);
 
             Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext(), CHANNEL_ONE_ID)
 
@@ -74,7 +74,7 @@ public class StickyService extends Service
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
                     .addAction(android.R.drawable.ic_media_pause, getString(R.string.pau),
-                            ppreviousIntent);
+                            pausePendingIntent);
 
             notification = notificationBuilder.build();
 
@@ -93,7 +93,7 @@ public class StickyService extends Service
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
                     .addAction(android.R.drawable.ic_media_pause, getString(R.string.pau),
-                            ppreviousIntent)
+                            pausePendingIntent)
                     .build();
         }
 
