@@ -20,7 +20,7 @@ public class BootReceiver extends BroadcastReceiver
             Intent serviceIntent = new Intent(context, InfinityDisplayService.class);
             serviceIntent.setAction("inc.trilokia.infinitydisplay.activedisplay.InfinityDisplayService.action.startforeground");
 
-            if(Build.VERSION.SDK_INT >= 26)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 context.startForegroundService(serviceIntent);
             }

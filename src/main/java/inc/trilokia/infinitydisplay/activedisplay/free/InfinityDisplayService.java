@@ -51,7 +51,7 @@ public class InfinityDisplayService extends Service
 
         // A service started through startForegroundService must call startForeground soon.
         // StickyService then replaces this notification with its own under the same id.
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(new NotificationChannel("Infinity Display",
@@ -60,7 +60,7 @@ public class InfinityDisplayService extends Service
         startForeground(777, new NotificationCompat.Builder(this, "Infinity Display").setSmallIcon(R.mipmap.ic_launcher).build());
 
         Intent stickyIntent = new Intent(this, StickyService.class);
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             startForegroundService(stickyIntent);
         }
@@ -112,7 +112,7 @@ public class InfinityDisplayService extends Service
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                 PixelFormat.TRANSLUCENT);
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).addView(overlay, params);

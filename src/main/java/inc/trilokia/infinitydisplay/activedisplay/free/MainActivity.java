@@ -47,16 +47,16 @@ public class MainActivity extends BaseActivity
             e.printStackTrace();
         }
 
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
 
         // The rfc822 MIME type limits the chooser to apps that handle mail.
         intent.setType("message/rfc822");
-        intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback from Infinity display FREE");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, info);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback from Infinity display FREE");
+        intent.putExtra(Intent.EXTRA_TEXT, info);
 
         // The chooser appears every time, even when a default mail app is set.
-        context.startActivity(android.content.Intent.createChooser(intent, context.getString(R.string.choose_e)));
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.choose_e)));
 
 
     }
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity
         Long target_millisec = 259200000L;
 
         final SharedPreferences prefs = context.getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false))
         {
             return;
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity
                         serviceIntent.setAction("inc.trilokia.infinitydisplay.activedisplay.InfinityDisplayService.action.startforeground");
                         // From API 26 a background start must use startForegroundService, and the
                         // service then has to call startForeground shortly after.
-                        if(Build.VERSION.SDK_INT >= 26)
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         {
                             getActivity().startForegroundService(serviceIntent);
 
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity
 
                     boolean allowSave = true;
 
-                    if(!prefs.getBoolean(("main"), false))
+                    if(!prefs.getBoolean("main", false))
                     {
                         if(!OverlayHelper.hasOverlayPermission(getActivity()))
                         {
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity
                             Intent serviceIntent = new Intent(getActivity(), InfinityDisplayService.class);
                             serviceIntent.setAction("inc.trilokia.infinitydisplay.activedisplay.InfinityDisplayService.action.startforeground");
 
-                            if(Build.VERSION.SDK_INT >= 26)
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             {
                                 getActivity().startForegroundService(serviceIntent);
 
@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity
 
                             serviceIntent.setAction("inc.trilokia.infinitydisplay.activedisplay.InfinityDisplayService.action.startforeground");
 
-                            if(Build.VERSION.SDK_INT >= 26)
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                             {
                                 getActivity().startForegroundService(serviceIntent);
 
@@ -876,7 +876,7 @@ public class MainActivity extends BaseActivity
                 Intent serviceIntent = new Intent(this, InfinityDisplayService.class);
                 serviceIntent.setAction("inc.trilokia.infinitydisplay.activedisplay.InfinityDisplayService.action.startforeground");
 
-                if(Build.VERSION.SDK_INT >= 26)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                 {
                     startForegroundService(serviceIntent);
 

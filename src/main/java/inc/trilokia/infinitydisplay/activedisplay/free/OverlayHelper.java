@@ -14,7 +14,7 @@ public class OverlayHelper
 {
     public static boolean hasOverlayPermission(Context context)
     {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /* Opens the system screen where the user grants the permission to this app */

@@ -49,7 +49,7 @@ public class StickyService extends Service
 
         Notification notification;
 
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
 
             // Creating a channel whose id already exists has no further effect, so this can run on
